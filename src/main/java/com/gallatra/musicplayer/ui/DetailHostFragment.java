@@ -1,0 +1,81 @@
+package com.gallatra.musicplayer.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.tubemt.videoplay.R;
+
+/**
+ * Detail screen built from an id, title and subtitle. These fields are set only by newInstance and
+ * are not put into arguments.
+ */
+public class DetailHostFragment extends Fragment {
+    private long itemId;
+    private String title;
+    private String subtitle;
+
+    public static DetailHostFragment newInstance(long itemId, String title, String subtitle) {
+        DetailHostFragment fragment = new DetailHostFragment();
+        fragment.itemId = itemId;
+        fragment.subtitle = subtitle;
+        fragment.title = title;
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_detail, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setTitle(title);
+        toolbar.setNavigationIcon(R.drawable.ic_back);
+        toolbar.setNavigationOnClickListener(v -> requireActivity().getSupportFragmentManager().j());
+
+        toolbar.a(R.menu.menu_detail);
+        toolbar.setOnMenuItemClickListener(menuItem -> {
+            if (menuItem.getItemId() == R.id.action_search) {
+                FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.b(R.id.content_layout, SearchFragment.newInstance());
+                fragmentTransaction.a((String) null);
+                fragmentTransaction.f();
+                return true;
+            }
+            return false;
+        });
+
+        view.findViewById(R.id.btn_shuffle).setOnClickListener((v) -> {
+            // Looks in the activity's fragment manager. The list is added to that same manager
+            // below, so the shuffle button can find it.
+            Fragment target = requireActivity().getSupportFragmentManager().findFragmentById(R.id.layout_list_song);
+            if (target instanceof SongListFragment) ((SongListFragment) target).shuffleAll();
+        });
+
+        // The list is placed in the activity's fragment manager, not this fragment's child
+        // manager. Lookups for it must use the same manager.
+        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.b(R.id.layout_list_song, SongListFragment.newInstance(8, title, itemId, subtitle));
+        ft.f();
+
+        setupBanner(view);
+    }
+
+    // No banner is shown on this screen.
+    private void setupBanner(View root) {
+    }
+}
