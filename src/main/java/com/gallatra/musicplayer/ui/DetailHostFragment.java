@@ -43,16 +43,16 @@ public class DetailHostFragment extends Fragment {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(v -> requireActivity().getSupportFragmentManager().j());
+        toolbar.setNavigationOnClickListener(v -> requireActivity().getSupportFragmentManager().popBackStack());
 
-        toolbar.a(R.menu.menu_detail);
+        toolbar.inflateMenu(R.menu.menu_detail);
         toolbar.setOnMenuItemClickListener(menuItem -> {
             if (menuItem.getItemId() == R.id.action_search) {
                 FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.content_layout, SearchFragment.newInstance());
-                fragmentTransaction.a((String) null);
-                fragmentTransaction.f();
+                fragmentTransaction.replace(R.id.content_layout, SearchFragment.newInstance());
+                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.commit();
                 return true;
             }
             return false;
@@ -69,8 +69,8 @@ public class DetailHostFragment extends Fragment {
         // manager. Lookups for it must use the same manager.
         FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.b(R.id.layout_list_song, SongListFragment.newInstance(8, title, itemId, subtitle));
-        ft.f();
+        ft.replace(R.id.layout_list_song, SongListFragment.newInstance(8, title, itemId, subtitle));
+        ft.commit();
 
         setupBanner(view);
     }

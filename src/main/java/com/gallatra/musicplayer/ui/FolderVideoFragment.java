@@ -58,9 +58,9 @@ public class FolderVideoFragment extends Fragment {
             Folder folder = folders.get(position);
             requireActivity().getSupportFragmentManager()
                     .beginTransaction()
-                    .b(R.id.content_layout, FolderSongsFragment.newInstance(folder.getPath(), folder.getName()))
-                    .a((String) null)
-                    .f();
+                    .replace(R.id.content_layout, FolderSongsFragment.newInstance(folder.getPath(), folder.getName()))
+                    .addToBackStack((String) null)
+                    .commit();
             // Show the full-screen ad on roughly half of the folder opens.
             if (System.currentTimeMillis() % 2 == 0) {
                 ((MainActivity) requireActivity()).showFullAd();
@@ -104,7 +104,7 @@ public class FolderVideoFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            adapter.d();
+            adapter.notifyDataSetChanged();
             if (folders.isEmpty()) emptyText.setVisibility(View.VISIBLE);
             // Stops the spinner after both the first load and swipe refreshes.
             refreshLayout.setRefreshing(false);

@@ -53,14 +53,14 @@ public class PlaylistActionDialog extends DialogFragment implements View.OnClick
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (A().getWindow() != null) {
-            A().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        if (getDialog().getWindow() != null) {
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
     }
 
     @Override
     public void onClick(View v) {
-        // With no listener the click is ignored and y() is not reached.
+        // With no listener the click is ignored and dismiss() is not reached.
         if (listener == null) return;
         switch (v.getId()) {
             case R.id.btn_add_to_queue:
@@ -83,7 +83,7 @@ public class PlaylistActionDialog extends DialogFragment implements View.OnClick
                 break;
         }
         // Runs after every click that gets past the null check, even when the id matches no case.
-        y();
+        dismiss();
     }
 
     @Override
@@ -135,8 +135,8 @@ public class PlaylistActionDialog extends DialogFragment implements View.OnClick
                 break;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AppCompatAlertDialogStyle);
-        builder.b(android.R.string.cancel, null);
-        builder.b(root);
-        return builder.a();
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setView(root);
+        return builder.create();
     }
 }

@@ -68,8 +68,8 @@ public class PlaylistChooserDialog extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (A().getWindow() != null)
-            A().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        if (getDialog().getWindow() != null)
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class PlaylistChooserDialog extends DialogFragment {
         playlists = PlaylistUtils.getAllPlaylists(getActivity());
         rvPlaylist.setAdapter(new PlaylistAdapter(getActivity(), playlists, 2, position -> {
             if (listener != null) listener.onPlaylistCreated(playlists.get(position).getTitle(), songId);
-            y();
+            dismiss();
         }));
 
         root.findViewById(R.id.create_new).setOnClickListener((btnCreate) -> {
@@ -102,13 +102,13 @@ public class PlaylistChooserDialog extends DialogFragment {
             // existing playlist and creating a new one.
             DialogUtils.showInputDialog(getActivity(), getString(R.string.create_new), null, getString(R.string.msg_playlist_name_empty),
                     PlaylistChooserDialog.this::addSongToPlaylist);
-            y();
+            dismiss();
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.AppCompatAlertDialogStyle);
-        builder.b(android.R.string.cancel, null);
-        builder.b(root);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setView(root);
 
-        return builder.a();
+        return builder.create();
     }
 }

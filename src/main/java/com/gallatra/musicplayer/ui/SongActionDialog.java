@@ -67,13 +67,13 @@ public class SongActionDialog extends DialogFragment implements View.OnClickList
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (A().getWindow() != null)
-            A().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        if (getDialog().getWindow() != null)
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
     public void onClick(View v) {
-        // With no listener no case runs, but y() below still runs.
+        // With no listener no case runs, but dismiss() below still runs.
         if (listener != null)
             switch (v.getId()) {
                 case R.id.btn_add_to_queue:
@@ -104,7 +104,7 @@ public class SongActionDialog extends DialogFragment implements View.OnClickList
                     listener.onCutClicked();
                     break;
             }
-        y();
+        dismiss();
     }
 
     @Override
@@ -161,9 +161,9 @@ public class SongActionDialog extends DialogFragment implements View.OnClickList
         root.findViewById(R.id.btn_cut).setOnClickListener(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.AppCompatAlertDialogStyle);
-        builder.b(android.R.string.cancel, null);
-        builder.b(root);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setView(root);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -48,17 +48,17 @@ public class SongDetailFragment extends Fragment {
         Toolbar toolbar = root.findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(view -> requireActivity().getSupportFragmentManager().j());
-        toolbar.a(R.menu.menu_detail);
+        toolbar.setNavigationOnClickListener(view -> requireActivity().getSupportFragmentManager().popBackStack());
+        toolbar.inflateMenu(R.menu.menu_detail);
         toolbar.setOnMenuItemClickListener(menuItem -> {
             if (menuItem.getItemId() == R.id.action_search) {
                 FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // The search screen goes into the activity's content_layout, not into this
                 // fragment.
-                fragmentTransaction.b(R.id.content_layout, SearchFragment.newInstance());
-                fragmentTransaction.a((String) null);
-                fragmentTransaction.f();
+                fragmentTransaction.replace(R.id.content_layout, SearchFragment.newInstance());
+                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.commit();
                 return true;
             }
             return false;
@@ -93,8 +93,8 @@ public class SongDetailFragment extends Fragment {
     void setSongListFragment(SongListFragment fragment) {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.b(R.id.layout_list_song, fragment);
-        fragmentTransaction.f();
+        fragmentTransaction.replace(R.id.layout_list_song, fragment);
+        fragmentTransaction.commit();
     }
 
     /**

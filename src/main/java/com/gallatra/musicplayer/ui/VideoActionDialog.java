@@ -41,8 +41,8 @@ public class VideoActionDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (A().getWindow() != null)
-            A().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        if (getDialog().getWindow() != null)
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class VideoActionDialog extends DialogFragment implements View.OnClickLis
                 break;
         }
         // Runs after every click, whichever case ran.
-        y();
+        dismiss();
     }
 
     @NonNull
@@ -81,8 +81,8 @@ public class VideoActionDialog extends DialogFragment implements View.OnClickLis
         root.findViewById(R.id.action_detail).setOnClickListener(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.AppCompatAlertDialogStyle);
-        builder.b(root);
+        builder.setView(root);
 
-        return builder.a();
+        return builder.create();
     }
 }
