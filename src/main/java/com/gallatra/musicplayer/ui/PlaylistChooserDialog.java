@@ -90,7 +90,7 @@ public class PlaylistChooserDialog extends DialogFragment {
         // iterates it.
         playlists = PlaylistUtils.getAllPlaylists(getActivity());
         rvPlaylist.setAdapter(new PlaylistAdapter(getActivity(), playlists, 2, position -> {
-            if (listener != null) listener.onPlaylistCreated(playlists.get(position).getTitle(), songId);
+            if (listener != null) listener.onPlaylistSelected(playlists.get(position).getId(), playlists.get(position).getTitle(), songId);
             dismiss();
         }));
 
