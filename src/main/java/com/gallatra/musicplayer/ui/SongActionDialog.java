@@ -161,6 +161,7 @@ public class SongActionDialog extends DialogFragment implements View.OnClickList
         root.findViewById(R.id.btn_cut).setOnClickListener(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.AppCompatAlertDialogStyle);
+        builder.setTitle(title);
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.setView(root);
 
