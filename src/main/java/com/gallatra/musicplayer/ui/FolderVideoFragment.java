@@ -50,8 +50,8 @@ public class FolderVideoFragment extends Fragment {
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(this::loadFolders);
 
-        // This single list object is shared with the adapter and refilled in place by the load
-        // task, so the adapter never needs replacing.
+        // This single list object is shared with the adapter and refilled in place on the main
+        // thread when a load ends, so the adapter never needs replacing.
         folders = new ArrayList<>();
         adapter = new FolderAdapter(requireActivity(), folders, position -> {
             // position indexes folders, the same list the adapter displays.
@@ -82,15 +82,11 @@ public class FolderVideoFragment extends Fragment {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class FolderLoadTask extends AsyncTask<Void, Void, Void> {
+    private class FolderLoadTask extends AsyncTask<Void, Void, List<Folder>> {
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            // Clearing before refilling makes a refresh replace the entries instead of appending
-            // to them.
-            folders.clear();
-            folders.addAll(FolderUtils.getVideoFolders(getContext()));
-            return null;
+        protected List<Folder> doInBackground(Void... voids) {
+            return FolderUtils.getVideoFolders(getContext());
         }
 
         @Override
@@ -102,8 +98,12 @@ public class FolderVideoFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(List<Folder> result) {
+            super.onPostExecute(result);
+            // Clearing before refilling makes a refresh replace the entries instead of appending
+            // to them.
+            folders.clear();
+            folders.addAll(result);
             adapter.notifyDataSetChanged();
             if (folders.isEmpty()) emptyText.setVisibility(View.VISIBLE);
             // Stops the spinner after both the first load and swipe refreshes.
