@@ -59,15 +59,12 @@ public class DetailHostFragment extends Fragment {
         });
 
         view.findViewById(R.id.btn_shuffle).setOnClickListener((v) -> {
-            // Looks in the activity's fragment manager. The list is added to that same manager
-            // below, so the shuffle button can find it.
-            Fragment target = requireActivity().getSupportFragmentManager().findFragmentById(R.id.layout_list_song);
+            // Looks in the child fragment manager, where the list is added below.
+            Fragment target = getChildFragmentManager().findFragmentById(R.id.layout_list_song);
             if (target instanceof SongListFragment) ((SongListFragment) target).shuffleAll();
         });
 
-        // The list is placed in the activity's fragment manager, not this fragment's child
-        // manager. Lookups for it must use the same manager.
-        FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.layout_list_song, SongListFragment.newInstance(8, title, itemId, subtitle));
         ft.commit();
