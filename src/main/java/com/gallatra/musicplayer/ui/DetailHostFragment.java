@@ -15,8 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.tubemt.videoplay.R;
 
 /**
- * Detail screen built from an id, title and subtitle. These fields are set only by newInstance and
- * are not put into arguments.
+ * Detail screen built from an id, title and subtitle, kept in the arguments.
  */
 public class DetailHostFragment extends Fragment {
     private long itemId;
@@ -25,10 +24,20 @@ public class DetailHostFragment extends Fragment {
 
     public static DetailHostFragment newInstance(long itemId, String title, String subtitle) {
         DetailHostFragment fragment = new DetailHostFragment();
-        fragment.itemId = itemId;
-        fragment.subtitle = subtitle;
-        fragment.title = title;
+        Bundle args = new Bundle();
+        args.putLong("item_id", itemId);
+        args.putString("subtitle", subtitle);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        itemId = requireArguments().getLong("item_id");
+        subtitle = requireArguments().getString("subtitle");
+        title = requireArguments().getString("title");
     }
 
     @Nullable
