@@ -68,6 +68,7 @@ public class PlaylistChooserDialog extends DialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (listener == null) dismiss();
         if (getDialog().getWindow() != null)
             getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
