@@ -59,7 +59,7 @@ public class FolderVideoFragment extends Fragment {
             requireActivity().getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.content_layout, FolderSongsFragment.newInstance(folder.getPath(), folder.getName()))
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .commit();
             // Show the full-screen ad on roughly half of the folder opens.
             if (System.currentTimeMillis() % 2 == 0) {

@@ -102,7 +102,7 @@ public class PlaylistChooserDialog extends DialogFragment {
             // The entered name is handed to addSongToPlaylist, which decides between selecting an
             // existing playlist and creating a new one.
             DialogUtils.showInputDialog(getActivity(), getString(R.string.create_new), null, getString(R.string.msg_playlist_name_empty),
-                    PlaylistChooserDialog.this::addSongToPlaylist);
+                    this::addSongToPlaylist);
             dismiss();
         });
 

@@ -57,7 +57,7 @@ public class SongDetailFragment extends Fragment {
                 // The search screen goes into the activity's content_layout, not into this
                 // fragment.
                 fragmentTransaction.replace(R.id.content_layout, SearchFragment.newInstance());
-                fragmentTransaction.addToBackStack((String) null);
+                fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.commit();
                 return true;
             }
