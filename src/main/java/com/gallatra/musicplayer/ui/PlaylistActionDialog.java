@@ -20,7 +20,7 @@ public class PlaylistActionDialog extends DialogFragment implements View.OnClick
     static final int TYPE_ALBUM = 1;
     static final int TYPE_PLAYLIST = 2;
 
-    private static final String ARG_IS_PLAYLIST = "isPlaylist";
+    private static final String ARG_TYPE = "isPlaylist";
 
     private int type = TYPE_DEFAULT;
     private PlaylistActionListener listener;
@@ -93,16 +93,16 @@ public class PlaylistActionDialog extends DialogFragment implements View.OnClick
         // Without arguments type keeps TYPE_DEFAULT. A missing key also reads as 0, which is the
         // same value.
         if (getArguments() != null) {
-            type = getArguments().getInt(ARG_IS_PLAYLIST);
+            type = getArguments().getInt(ARG_TYPE);
         }
     }
 
     /**
-     * addToSetting should be TYPE_ALBUM or TYPE_PLAYLIST. Any other value gets the default layout.
+     * type should be TYPE_ALBUM or TYPE_PLAYLIST. Any other value gets the default layout.
      */
-    public static PlaylistActionDialog newInstance(int addToSetting, PlaylistActionListener listener) {
+    public static PlaylistActionDialog newInstance(int type, PlaylistActionListener listener) {
         Bundle args = new Bundle();
-        args.putInt(ARG_IS_PLAYLIST, addToSetting);
+        args.putInt(ARG_TYPE, type);
         PlaylistActionDialog fragment = new PlaylistActionDialog();
         fragment.setArguments(args);
         fragment.listener = listener;
