@@ -75,7 +75,7 @@ public class DetailHostFragment extends Fragment {
 
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.replace(R.id.layout_list_song, SongListFragment.newInstance(8, title, itemId, subtitle));
+        ft.replace(R.id.layout_list_song, SongListFragment.newInstance(SongListFragment.TYPE_PLAYLIST, title, itemId, subtitle));
         ft.commit();
 
         setupBanner(view);

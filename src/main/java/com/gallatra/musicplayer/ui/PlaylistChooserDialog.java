@@ -90,7 +90,7 @@ public class PlaylistChooserDialog extends DialogFragment {
         // playlists is filled here, before the create button can trigger addSongToPlaylist, which
         // iterates it.
         playlists = PlaylistUtils.getAllPlaylists(getActivity());
-        rvPlaylist.setAdapter(new PlaylistAdapter(getActivity(), playlists, 2, position -> {
+        rvPlaylist.setAdapter(new PlaylistAdapter(getActivity(), playlists, PlaylistActionDialog.TYPE_PLAYLIST, position -> {
             if (listener != null) listener.onPlaylistSelected(playlists.get(position).getId(), playlists.get(position).getTitle(), songId);
             dismiss();
         }));
